@@ -23,7 +23,12 @@ public class ThreadManager {
             TimeoutException e = new TimeoutException();
             // Reports where the worker was stuck, not where this method threw.
             e.setStackTrace(thread.getStackTrace());
-            thread.stop();
+            try {
+                thread.stop();
+            } catch (UnsupportedOperationException unsupported) {
+                // Java 20 and later have no stop(); an interrupt ends a worker that sleeps or waits.
+                thread.interrupt();
+            }
             throw e;
         }
 
