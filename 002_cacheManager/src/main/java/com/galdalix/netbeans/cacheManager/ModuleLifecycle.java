@@ -30,7 +30,6 @@ public final class ModuleLifecycle extends ModuleInstall {
 		if (System.getProperty(ModuleLifecycle.KEEP_APP_CACHE) == null) {
 			String ud = System.getProperty("netbeans.user");
 			if (ud != null && !ud.equals("memory")) {
-				String udm = ud + "Moved";
 				File splash = new File(new File(new File(new File(ud),"var"),"cache"), "splash.png");
 				File splashMoved = new File(new File(new File(new File(ud),"var"),"cache"), "splashMoved.png");
 				// Deletion happens only when either cached splash image is present.
